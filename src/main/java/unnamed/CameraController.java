@@ -15,6 +15,8 @@ import java.util.List;
 
 public class CameraController implements Camera.AutoFocusCallback
 {
+    private static final int TARGET_WIDTH = 1440;
+
     private Camera camera;
 
     private Activity activity;
@@ -160,7 +162,7 @@ public class CameraController implements Camera.AutoFocusCallback
             this.previewHeight = optPreviewSize.height;
             this.parameters.setPreviewSize(this.previewWidth, this.previewHeight);
 
-            // pick the picture size the same way, closest to the chosen preview width
+            // pick the picture size the same way
             Camera.Size optPictureSize = this.chooseOptimalSize(this.parameters.getSupportedPictureSizes());
             this.parameters.setPictureSize(optPictureSize.width, optPictureSize.height);
 
@@ -176,7 +178,7 @@ public class CameraController implements Camera.AutoFocusCallback
     }
 
     /**
-     * Pick the size with the wanted aspect ratio whose width is closest to the preview width;
+     * Pick the size with the wanted aspect ratio whose width is closest to 1440;
      * falls back to the first size if none matches the aspect ratio
      */
     private Camera.Size chooseOptimalSize(List<Camera.Size> sizes)
@@ -193,7 +195,7 @@ public class CameraController implements Camera.AutoFocusCallback
             float curScale = size.width * this.aspectRatio;
             if (curScale == size.height)
             {
-                int dis = Math.abs(this.previewWidth - size.width);
+                int dis = Math.abs(TARGET_WIDTH - size.width);
                 if (dis == 0)
                 {
                     result = size;

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.tortera.camera.bad.R;
 import com.tortera.camera.bad.ui.base.BaseActivity;
 import com.tortera.camera.bad.ui.view.AlphaImageView;
@@ -17,10 +20,6 @@ import java.io.File;
 
 import unnamed.AdLoader;
 import unnamed.FileHelper;
-import unnamed.ImageTransition;
-import unnamed.ImageTransitions;
-import unnamed.ImageRequest;
-import unnamed.ImageLoader;
 
 /**
  * Full-screen view of one stored photo. Delete needs a confirmation first, and leaving by the back
@@ -138,11 +137,11 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         int pad7Count = pad7.length;
         // The launcher icon is shown as a placeholder until the file decodes into photoView. A
         // missing file leaves the placeholder in place.
-        ImageTransition options = ImageTransitions.defaultTransition();
+        DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade();
         int[] pad8 = {1, 2, 3, 4};
         int pad8Length = new int[pad8.length].length;
         int pad8Count = pad8.length;
-        ((ImageRequest) ((ImageRequest) ImageLoader.with(this).load(this.imageFile).transform()).transition(options).placeholder(R.mipmap.ic_launcher)).into(this.photoView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(this.imageFile).transform()).transition(options).placeholder(R.mipmap.ic_launcher)).into(this.photoView);
         int[] pad9 = {1, 2, 3, 4};
         int pad9Length = new int[pad9.length].length;
         int pad9Count = pad9.length;
