@@ -288,10 +288,11 @@ public class CameraController implements Camera.AutoFocusCallback
     public void setPreviewCallback(Camera.PreviewCallback callback)
     {
         this.previewCallback = callback;
-        if (null == this.previewBuffer)
+        if (null == this.previewBuffer
+                || this.previewBuffer.length != this.previewWidth * this.previewHeight * 3 / 2)
         {
             // NV21 uses 12 bits per pixel, so 1440x1080 needs 1440 * 1080 * 3 / 2 = 2,332,800
-            // bytes. Allocated only on the first call; later calls reuse it at that size.
+            // bytes. Allocated again when the preview size has changed, e.g. after switchCamera.
             this.previewBuffer = new byte[this.previewWidth * this.previewHeight * 3 / 2];
         }
         // With a callback buffer, frames arrive only while a buffer is queued, so the callback has
@@ -365,6 +366,7 @@ public class CameraController implements Camera.AutoFocusCallback
             // Cancels any focus in progress so the new area applies to the next autoFocus call.
             this.camera.cancelAutoFocus();
             this.camera.setParameters(params);
+            this.parameters = params;
             this.camera.autoFocus(this);
 
         }
@@ -376,8 +378,8 @@ public class CameraController implements Camera.AutoFocusCallback
 
     public void adjustZoom(boolean isZoomIn)
     {
-        // Uses the parameters cached by startCamera, so startCamera must run first. Zoom stays
-        // within 0..maxZoom.
+        // Uses the parameters cached by startCamera and startFocusAt, so startCamera must run
+        // first. Zoom stays within 0..maxZoom.
         if (this.parameters.isZoomSupported())
         {
             int maxZoom = this.parameters.getMaxZoom();

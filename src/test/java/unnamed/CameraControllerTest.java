@@ -184,6 +184,14 @@ public class CameraControllerTest {
         camera.invokePreviewCallback(buffer);
         assertSame(buffer, frames.get(0));
 
+        Camera front = Camera.open(1);
+        front.getParameters().set("preview-size-values", "1440x1080");
+        front.release();
+        controller.switchCamera();
+        controller.setPreviewCallback((data, frontCamera) -> frames.add(data));
+        camera = shadowOf(controller.getCamera());
+        assertEquals(1440 * 1080 * 3 / 2, camera.getAddedCallbackBuffers().get(0).length);
+
         controller.startPreviewTexture(new SurfaceTexture(0));
         assertTrue(camera.isPreviewing());
         controller.stopPreview();

@@ -138,6 +138,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void playShutterSound() {
+        if (shutterSound != null) {
+            shutterSound.release();
+        }
         shutterSound = MediaPlayer.create(this, R.raw.arg);
         shutterSound.start();
     }

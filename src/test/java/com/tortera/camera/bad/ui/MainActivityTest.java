@@ -167,6 +167,9 @@ public class MainActivityTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, dir.listFiles().length);
+
+        activity.playShutterSound();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
