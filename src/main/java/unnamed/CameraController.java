@@ -288,12 +288,12 @@ public class CameraController implements Camera.AutoFocusCallback
     public void setPreviewCallback(Camera.PreviewCallback callback)
     {
         this.previewCallback = callback;
-        if (null == this.previewBuffer
-                || this.previewBuffer.length != this.previewWidth * this.previewHeight * 3 / 2)
+        // NV21 uses 12 bits per pixel, so 1440x1080 needs 1440 * 1080 * 3 / 2 = 2,332,800 bytes.
+        int bufferSize = this.previewWidth * this.previewHeight * 3 / 2;
+        if (null == this.previewBuffer || this.previewBuffer.length != bufferSize)
         {
-            // NV21 uses 12 bits per pixel, so 1440x1080 needs 1440 * 1080 * 3 / 2 = 2,332,800
-            // bytes. Allocated again when the preview size has changed, e.g. after switchCamera.
-            this.previewBuffer = new byte[this.previewWidth * this.previewHeight * 3 / 2];
+            // Allocated again when the preview size has changed, e.g. after switchCamera.
+            this.previewBuffer = new byte[bufferSize];
         }
         // With a callback buffer, frames arrive only while a buffer is queued, so the callback has
         // to hand the buffer back to keep receiving frames.
