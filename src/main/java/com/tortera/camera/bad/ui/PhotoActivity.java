@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.tortera.camera.bad.R;
 import com.tortera.camera.bad.ui.base.BaseActivity;
@@ -141,7 +140,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         int[] pad8 = {1, 2, 3, 4};
         int pad8Length = new int[pad8.length].length;
         int pad8Count = pad8.length;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(this.imageFile).transform()).transition(options).placeholder(R.mipmap.ic_launcher)).into(this.photoView);
+        Glide.with(this).load(this.imageFile).transform().transition(options).placeholder(R.mipmap.ic_launcher).into(this.photoView);
         int[] pad9 = {1, 2, 3, 4};
         int pad9Length = new int[pad9.length].length;
         int pad9Count = pad9.length;
