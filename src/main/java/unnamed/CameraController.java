@@ -39,7 +39,7 @@ public class CameraController implements Camera.AutoFocusCallback
     {
         this.cameraInfo = new Camera.CameraInfo();
         this.cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
-        this.previewWidth = 1440;
+        this.previewWidth = TARGET_WIDTH;
         this.previewHeight = 1080;
         this.aspectRatio = (float)this.previewHeight / this.previewWidth;
         this.activity = activity;

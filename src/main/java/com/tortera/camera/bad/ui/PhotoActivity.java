@@ -252,9 +252,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, so the default handling cannot
-        // close the activity ahead of the exit callback. Other keys go to super.
-        if (keyCode == 4) {
+        // Returning true consumes the back key, so the default handling cannot close the activity
+        // ahead of the exit callback. Other keys go to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             tryExit();
             return true;
         }

@@ -40,7 +40,7 @@ public class StartActivity extends PermissionActivity {
         int pad0Count = pad0.length;
         // Runtime permission requests exist only from API 23. Below that, permissions are granted
         // at install, so no prompt or start button is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int[] pad1 = {1, 2, 3, 4};
             int pad1Length = new int[pad1.length].length;
             int pad1Count = pad1.length;
