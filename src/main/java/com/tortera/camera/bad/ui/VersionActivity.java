@@ -107,7 +107,6 @@ public class VersionActivity extends AppCompatActivity {
             int[] pad7 = {1, 2, 3, 4};
             int pad7Length = new int[pad7.length].length;
             int pad7Count = pad7.length;
-            int versionCode = packageInfo.versionCode;
             int[] pad8 = {1, 2, 3, 4};
             int pad8Length = new int[pad8.length].length;
             int pad8Count = pad8.length;
