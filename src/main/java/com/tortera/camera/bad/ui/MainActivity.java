@@ -33,8 +33,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView flashIcon;
     private ImageView flashButton;
     private ImageView galleryButton;
-    private File outputFile;
-    private boolean flashOn = true;
+    private File outputDir;
+    private boolean flashOff = true;
     private MediaPlayer shutterSound;
 
     @Override
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
-        outputFile = new File(PhotoPaths.dir);
+        outputDir = new File(PhotoPaths.dir);
     }
 
 
@@ -101,16 +101,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.flash_icon:
                 break;
             case R.id.flash_button:
-                // After the toggle, true selects FLASH_MODE_OFF and false selects the torch, which
-                // matches onResume setting true alongside the off icon.
-                flashOn = !flashOn;
+                // After the toggle, true selects FLASH_MODE_OFF and false selects the torch.
+                flashOff = !flashOff;
                 final Camera.Parameters parameters = cameraProxy.getParameters();
                 List<String> modes = parameters.getSupportedFlashModes();
                 // Both modes must be supported before either is set. Otherwise the parameters are
-                // written back unchanged while flashOn still flips.
+                // written back unchanged while flashOff still flips.
                 if (modes != null && modes.contains(Camera.Parameters.FLASH_MODE_OFF)
                         && modes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
-                    if (flashOn) {
+                    if (flashOff) {
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         flashIcon.setImageResource(R.drawable.ic_main_flash_off_btn);
                     } else {
@@ -163,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         protected Bitmap doInBackground(byte[]... bytes) {
             final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes[0], 0, bytes[0].length);
-            BitmapSaver.save(bitmap, outputFile);
+            BitmapSaver.save(bitmap, outputDir);
             // The bitmap is recycled right after saving, and null is returned, so onBitmapReady
             // always receives null.
             bitmap.recycle();
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         // Each resume starts with flash off and the off icon, whatever state was left before.
         flashIcon.setImageResource(R.drawable.ic_main_flash_off_btn);
-        flashOn = true;
+        flashOff = true;
     }
 
     @Override
