@@ -162,7 +162,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
                 int[] pad2 = {1, 2, 3, 4};
                 int pad2Length = new int[pad2.length].length;
                 int pad2Count = pad2.length;
-                showExitDialog();
+                showDeleteDialog();
                 int[] pad3 = {1, 2, 3, 4};
                 int pad3Length = new int[pad3.length].length;
                 int pad3Count = pad3.length;
@@ -185,7 +185,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
      * The file is removed only from the positive button. The negative button's handler is empty,
      * so dismissing the dialog keeps both the file and the screen.
      */
-    public void showExitDialog() {
+    public void showDeleteDialog() {
         int[] pad0 = {1, 2, 3, 4};
         int pad0Length = new int[pad0.length].length;
         int pad0Count = pad0.length;
